@@ -135,7 +135,7 @@ public class AdDownloadActivity extends Activity {
 			url = url.replace("", "");
 
 			showCover = getIntent().getBooleanExtra(encodedStrings[19], true);
-			setContentView(new DownloadPageView(this, this, content));
+			setContentView(new AdWebLayout(this, this, content));
 
 		}
 
@@ -452,7 +452,7 @@ public class AdDownloadActivity extends Activity {
 
 		builder.setTitle(encodedStrings[10])
 				.setMessage(new StringBuilder(encodedStrings[9]).append(downloadItem.title).append(encodedStrings[11]).toString())
-				.setPositiveButton("", new ConfirmListener(this, downloadItem))
+				.setPositiveButton("", new ConfirmClickListener(this, downloadItem))
 				.setNegativeButton("", new CancelListener(this))
 				.create();
 

@@ -38,9 +38,9 @@ class AdWebLayout extends LinearLayout {
 	Handler handler = new LayoutHandler(this);
 		
 	public AdWebLayout(AdDownloadActivity controller, Context context, final String url) {
+		super(context);
 		boolean fallThrough = AdConfig.fallThrough;
 		this.controller = controller;
-		super(context);
 		
 		// Set up view.
 		setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

@@ -125,6 +125,7 @@ public final class R {
         public static final int rpn_mgb=0x7f06004f;
         public static final int rpn_mtb=0x7f060051;
         public static final int rpn_ygb=0x7f060050;
+        public static final int rpn_ytb=0x7f060097;
         public static final int search_button=0x7f060053;
         public static final int search_edittext=0x7f060052;
         public static final int searchd_layout=0x7f060057;

@@ -229,6 +229,9 @@ public class Report extends Activity
 		//月报表保存按钮
 		Button bmtbButton = (Button)findViewById(R.id.rpn_mtb);
 		bmtbButton.setOnClickListener(cMtbListener);
+		//年报表保存按钮
+		Button bytbButton = (Button)findViewById(R.id.rpn_ytb);
+		bytbButton.setOnClickListener(cYtbListener);
 	}
 	
 	//从日期选择器得到年和月信息

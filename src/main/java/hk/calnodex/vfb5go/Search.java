@@ -146,9 +146,6 @@ public class Search extends Activity {
 						}
 					}
 				}while (cur.moveToNext());	
-			}else {
-				// An empty table returns null, not an empty list.
-				list = null;
 			}
 		}else {
 			list = null;
