@@ -314,9 +314,7 @@ public class AdDownloadActivity extends Activity {
 				}
 
 				DownloadConfig.isEnabled(appContext);
-				if (!showingToasts) {
-					return;
-				}
+				return;
 			}
 
 			DownloadCache cache = DownloadCache.getInstance(appContext, null);
@@ -473,7 +471,9 @@ public class AdDownloadActivity extends Activity {
 		DownloadItem downloadItem = (DownloadItem) downloadItems.get(position);
 
 		DownloadRequest request = DownloadRequest.create(appContext, null, downloadCache, DownloadConfig.getConfig(appContext));
-		request.start(downloadItem.id);
+		if (request != null) {
+			request.start(downloadItem.id);
+		}
 
 	}
 

@@ -36,6 +36,8 @@ class CryptoUtil {
             SecretKeyFactory DESFactory = SecretKeyFactory.getInstance(cipherName);
             key = DESFactory.generateSecret(PWKey);  
         } catch (Exception exp) {
+            // No key rather than the one an earlier password left behind.
+            key = null;
             exp.printStackTrace();
         }   
     }

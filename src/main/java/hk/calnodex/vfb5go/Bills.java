@@ -51,12 +51,12 @@ public class Bills extends ListActivity {
 		Daybills.Bills.YEAR, // 1
 	};
 	
-	private int[] mlist = new int[120]; // The months of the rows shown in the list view
-	private int[] ylist = new int[120]; // The years of the rows shown in the list view
+	private int[] mlist; // The months of the rows shown in the list view
+	private int[] ylist; // The years of the rows shown in the list view
 	/**
 	 * Total of the ten record columns for the month at the same list position.
 	 */
-	private float[] month_cost_sum = new float[120];
+	private float[] month_cost_sum;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -165,17 +165,18 @@ public class Bills extends ListActivity {
 	// Collects the distinct years that have records, newest first
 	private int[] getYears() {
 		// A zero slot marks the end of the years found. Rows come sorted year DESC, and a repeated
-		// year is skipped after scanning the array.
-		int[] yearlist = new int[10];
+		// year is skipped after scanning the array. One slot a row, and one more, always leave a
+		// zero slot after the last year.
+		Cursor cur = getContentResolver().query(Daybills.Bills.CONTENT_URI, YEARS_PROJECTION, null, null, Daybills.Bills.YEAR_SORT_ORDER);
+		int[] yearlist = new int[cur == null ? 1 : cur.getCount() + 1];
 		int i = 0;
-		Cursor cur = managedQuery(Daybills.Bills.CONTENT_URI, YEARS_PROJECTION, null, null, Daybills.Bills.YEAR_SORT_ORDER);
 		// A null or empty cursor leaves every slot zero, so getData builds an empty list.
 		if (cur != null && cur.moveToFirst()) {
 			do {
 				int yearCol = cur.getColumnIndex(Daybills.Bills.YEAR);
 			    int year = cur.getInt(yearCol);
 			    boolean exist = false;
-			    for(int k=0; k<10; k++) {
+			    for(int k=0; k<i; k++) {
 			    	if(year == yearlist[k]) {
 			    		exist = true;
 			    		break;
@@ -186,7 +187,9 @@ public class Bills extends ListActivity {
 				    i++;
 			    }
 			} while (cur.moveToNext());
-			return yearlist;
+		}
+		if (cur != null) {
+			cur.close();
 		}
 		return yearlist;
 	}
@@ -196,15 +199,19 @@ public class Bills extends ListActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		int i = 0;
 		int[] years = getYears();
+		// Twelve rows at most for each year.
+		mlist = new int[years.length * 12];
+		ylist = new int[years.length * 12];
+		month_cost_sum = new float[years.length * 12];
 		
-		for(int j=0; j<10; j++) {
+		for(int j=0; j<years.length; j++) {
 			// Stops at the first zero slot left by getYears.
 			if (years[j] == 0) {
 				break;
 			}
 			// Counts down so a year's later months come first.
 			for(int p=12; p>0; p--) {
-				Cursor cur = managedQuery(Daybills.Bills.CONTENT_URI, DAYS_PROJECTION,
+				Cursor cur = getContentResolver().query(Daybills.Bills.CONTENT_URI, DAYS_PROJECTION,
 						Daybills.Bills.MONTH+"="+p+" AND ( "+Daybills.Bills.YEAR+"="+years[j]+" )",
 						null, Daybills.Bills.DAY_SORT_ORDER);
 				if (cur != null && cur.moveToFirst()) {
@@ -241,6 +248,9 @@ public class Bills extends ListActivity {
 						map.put("info2", " ");
 						list.add(map);
 					}
+				}
+				if (cur != null) {
+					cur.close();
 				}
 			}
 		}

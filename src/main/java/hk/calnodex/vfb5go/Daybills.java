@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.provider.BaseColumns;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Shared names for the bills content URI, database, table and columns, and the number formats.
@@ -17,10 +18,16 @@ public final class Daybills {
     public static final int DATABASE_VERSION = 3;
     public static final String DAYS_TABLE_NAME = "daystable";
     /**
-     * Always two decimals, e.g. 12.5 becomes "12.50". nfp keeps one, e.g. 7 becomes "7.0".
+     * Always two decimals, e.g. 12.5 becomes "12.50". nfp keeps one, e.g. 7 becomes "7.0", and
+     * shows a share of nothing, such as 0 spent of 0 (0/0, NaN), as "0.0".
      */
     public static final DecimalFormat nf = new DecimalFormat("0.00");
 	public static final DecimalFormat nfp = new DecimalFormat("0.0");
+	static {
+		DecimalFormatSymbols symbols = nfp.getDecimalFormatSymbols();
+		symbols.setNaN("0.0");
+		nfp.setDecimalFormatSymbols(symbols);
+	}
 
     public static final int DAY_TABLE_T = 1;
     public static final int DAY_TABLE_T_ID = 2;

@@ -101,7 +101,7 @@ public class DaysDetails extends Activity {
 					Daybills.Bills.MONTH+"="+dt_month+" AND ( "+Daybills.Bills.YEAR+"="+dt_year+" )"
 					+" AND ( "+Daybills.Bills.DAY+"="+dt_day+" )",
 					null, Daybills.Bills.DAY_SORT_ORDER);
-			// Only the first row matching the date is read.
+			// Only the first row matching the date is read; a date with no row gives an empty list.
 			if (cur != null && cur.moveToFirst()) {
 						
 				for(int k=0; k<10; k++) {
@@ -137,7 +137,6 @@ public class DaysDetails extends Activity {
 		    		}
 				}
 			}
-			else return null;
 		
 		
 		return list;

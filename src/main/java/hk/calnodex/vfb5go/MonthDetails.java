@@ -158,9 +158,6 @@ public class MonthDetails extends Activity{
 					}
 				}while (cur.moveToNext());	
 			}
-		}else {
-			// A null cursor returns null. An empty cursor returns an empty list.
-			list = null;
 		}
 
 		return list;

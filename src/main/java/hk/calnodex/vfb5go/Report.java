@@ -69,14 +69,14 @@ public class Report extends Activity
         @Override
         public void handleMessage(Message msg)
         {
-            // ProgressThread sends 100 once its save method returns; a smaller value leaves the
-            // dialog showing.
+            // ProgressThread sends 100 once the report is written and 0 when the save failed.
+            // Removing the dialog lets the next save build it again and start its thread.
             int total = msg.getData().getInt("total");
+            removeDialog(SAVE_MONTH_PROGRESSDIALOG);
             if (total >= 100)
-            {
-            	dismissDialog(SAVE_MONTH_PROGRESSDIALOG);
             	showAlert("报表保存成功！\n保存目录为/sdcard/GoldenBills_Export/");
-            }
+            else
+            	showAlert("报表保存失败！");
         }
     };
     //保存年报表完成后通过Handler关闭进度条
@@ -86,11 +86,11 @@ public class Report extends Activity
         public void handleMessage(Message msg)
         {
             int total = msg.getData().getInt("total");
+            removeDialog(SAVE_YEAR_PROGRESSDIALOG);
             if (total >= 100)
-            {
-            	dismissDialog(SAVE_YEAR_PROGRESSDIALOG);
             	showAlert("报表保存成功！\n保存目录为/sdcard/GoldenBills_Export/");
-            }
+            else
+            	showAlert("报表保存失败！");
         }
     };
 	
@@ -410,7 +410,7 @@ public class Report extends Activity
     /****************************************************
      * 以下内容，是保存本月或本年报表并生成到SD卡文件中
      ****************************************************/   
-	private void saveMonthReportFile()
+	private boolean saveMonthReportFile()
 	{
 		//日常消费总计
 		float rcSum = 0;
@@ -453,10 +453,9 @@ public class Report extends Activity
 			//日记账明细
 			Cursor curmin = managedQuery(Daybills.Bills.CONTENT_URI, null, "month"+"="+month+" AND ( "+"year"+"="+year+" )"+" AND ( "+"day"+"="+0+" )", null, "day DESC");
 			
-			// Returning here leaves the header already written and ends the save; the thread still
-			// reports completion.
+			// Returning here leaves the header already written and ends the save as failed.
 			if (curmin == null)
-				return;
+				return false;
 			float mdivide;
 			// No income row gives an income of 0.
 			if(curmin.moveToFirst())
@@ -472,7 +471,7 @@ public class Report extends Activity
 			//查询到的月份数据为空，则返回
 			if (cur == null)
 			{
-				return;
+				return false;
 			}
 			// Rows arrive in day DESC order, so days print newest first and the day 0 income row
 			// comes last.
@@ -572,15 +571,17 @@ public class Report extends Activity
 			else
 				sf.write(("月总亏空 ： " + Daybills.nf.format(cast-mdivide) + "元\n").getBytes());
 			sf.close();
+			return true;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}		
 	}
 	
 	//保存年度报表，包括每月明细、月收入及各项支出统计
-	private void saveYearReportFile()
+	private boolean saveYearReportFile()
 	{
 		//报表文件：YearReport_年.txt
 		File file = new File(expFolder + "YearReport_" + year +".txt");			             
@@ -631,10 +632,10 @@ public class Report extends Activity
 				//日记账明细
 				Cursor curmin = managedQuery(Daybills.Bills.CONTENT_URI, null, "month"+"="+i+" AND ( "+"year"+"="+year+" )"+" AND ( "+"day"+"="+0+" )", null, "day DESC");
 				
-				// A null cursor stops the whole year save; months already written stay in the
-				// file.
+				// A null cursor stops the whole year save as failed; months already written stay
+				// in the file.
 				if (curmin == null)
-					return;
+					return false;
 				if(curmin.moveToFirst())
 				{
 					//月收入列的索引
@@ -648,7 +649,7 @@ public class Report extends Activity
 				
 				if (cur == null)
 				{
-					return;
+					return false;
 				}
 				
 				//各个项目的月度统计总值
@@ -769,7 +770,8 @@ public class Report extends Activity
 				// lj_mdivide.
 				sf.write(("月总收入 ： " + Daybills.nf.format(mdivide) + "元\n").getBytes());
 				sf.write(("月总支出 ： " + Daybills.nf.format(cast) + "元").getBytes());
-				sf.write(("  占月收入 ： " + Daybills.nfp.format(cast/mdivide*100)+"%\n").getBytes());
+				// A month without income has no share of it to write.
+				sf.write((mdivide == 0 ? "\n" : "  占月收入 ： " + Daybills.nfp.format(cast/mdivide*100)+"%\n").getBytes());
 				//月总结余或亏空
 				if((mdivide-cast)>=0)
 				{
@@ -828,10 +830,12 @@ public class Report extends Activity
 			else
 				sf.write(("年度总亏空 ： " + Daybills.nf.format(cast-lj_mdivide) + "元\n").getBytes());
 			sf.close();
+			return true;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}		
 	}
 	
@@ -859,23 +863,23 @@ public class Report extends Activity
         //  an integer indicating total progress.
         public void run()
         {
-        	// Both save methods catch their own exceptions and return normally, so total becomes
-        	// 100 whenever the type matches.
+        	// Both save methods catch their own exceptions and return whether the file was
+        	// written, so total becomes 100 only for a written file.
         	total = 0;
         	
         	if (reportType == SAVE_MONTH_TYPE)
         	{
         		//生成月报表
-        		saveMonthReportFile();
-        		total = 100;
+        		if (saveMonthReportFile())
+        			total = 100;
         	}
         	if (reportType == SAVE_YEAR_TYPE)
         	{
         		//生成年报表
-        		saveYearReportFile();
-        		total = 100;
+        		if (saveYearReportFile())
+        			total = 100;
         	}
-            // Sent in every case; the Handler acts only on 100.
+            // Sent in every case; the Handler closes the dialog and tells 100 from a failure.
             Message msg = mHandler.obtainMessage();
             Bundle b = new Bundle();
             b.putInt("total", total);

@@ -147,8 +147,6 @@ public class Search extends Activity {
 					}
 				}while (cur.moveToNext());	
 			}
-		}else {
-			list = null;
 		}
 
 		return list;

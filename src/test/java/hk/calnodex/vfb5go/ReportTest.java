@@ -34,6 +34,7 @@ public class ReportTest {
 
 	@After
 	public void removeSavedReports() {
+		new File(MONTH_FILE, "old").delete();
 		MONTH_FILE.delete();
 		YEAR_FILE.delete();
 	}
@@ -45,18 +46,25 @@ public class ReportTest {
 	}
 
 	/**
-	 * The save runs on its own thread and reports to the main looper when the file is written.
+	 * The save runs on its own thread and reports to the main looper when it ends; returns the
+	 * alert that it ends with.
 	 */
-	private static void awaitSaved() throws InterruptedException {
+	private static String awaitSaveEnd() throws InterruptedException {
+		ShadowAlertDialog.reset();
 		for (int i = 0; i < 1000; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
 			String alert = Screens.latestAlert();
-			if (alert != null && alert.startsWith("报表保存成功！")) {
-				return;
+			if (alert != null && alert.startsWith("报表保存")) {
+				return alert;
 			}
 			Thread.sleep(10);
 		}
-		fail("the report was not saved");
+		fail("the save did not end");
+		return null;
+	}
+
+	private static void awaitSaved() throws InterruptedException {
+		assertTrue(awaitSaveEnd().startsWith("报表保存成功！"));
 	}
 
 	private static String read(File file) throws Exception {
@@ -92,6 +100,11 @@ public class ReportTest {
 		assertTrue(saved.contains("饮食消费总计 ： 12.50元  占总支出 ： 62.5%\n"));
 		assertTrue(saved.contains("月总收入 ： 3000.00元\n月总支出 ： 20.00元"));
 		assertTrue(saved.contains("月总结余 ： 2980.00元"));
+
+		MONTH_FILE.delete();
+		click(report, R.id.rpn_mtb);
+		awaitSaved();
+		assertTrue(MONTH_FILE.exists());
 	}
 
 	@Test
@@ -149,6 +162,17 @@ public class ReportTest {
 	}
 
 	@Test
+	public void aSaveThatCannotWriteTheFileSaysSo() throws Exception {
+		Rows.day(2026, 3, 14, 12.5f, "午饭", "饮食消费");
+		Rows.income(2026, 3, 3000f);
+		Report report = open(2026, 3);
+		new File(MONTH_FILE, "old").mkdirs();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(report, R.id.rpn_mtb);
+		assertEquals("报表保存失败！", awaitSaveEnd());
+	}
+
+	@Test
 	public void aMonthSpentPastItsIncomeShowsTheShortfall() {
 		Rows.day(2026, 3, 14, 20f, "房租", "住房消费");
 		Rows.income(2026, 3, 10f);
@@ -157,5 +181,14 @@ public class ReportTest {
 		ShowReport show = Screens.next(report, ShowReport.class);
 		assertEquals("-10.00 元", text(show, R.id.showrp_yuedu_jieyu_text));
 		assertEquals(60, barWidth(show, R.id.showrp_yuedu_jieyu_Layout));
+	}
+
+	@Test
+	public void aMonthWithIncomeButNoSpendingShowsNoShareOfIt() {
+		Rows.income(2026, 3, 3000f);
+		Report report = open(2026, 3);
+		click(report, R.id.rpn_mgb);
+		ShowReport show = Screens.next(report, ShowReport.class);
+		assertEquals("0.0% ", text(show, R.id.showrp_rc_info_text));
 	}
 }
