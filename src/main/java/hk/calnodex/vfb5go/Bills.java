@@ -35,16 +35,16 @@ public class Bills extends ListActivity {
 		Daybills.Bills.YEAR, // 1
 		Daybills.Bills.MONTH, // 2
 		Daybills.Bills.DAY, // 3
-		Daybills.Bills.RC0.toString(), // 4
-		Daybills.Bills.RC1.toString(), // 5
-		Daybills.Bills.RC2.toString(), // 6
-		Daybills.Bills.RC3.toString(), // 7
-		Daybills.Bills.RC4.toString(), // 8
-		Daybills.Bills.RC5.toString(), // 9
-		Daybills.Bills.RC6.toString(), // 10
-		Daybills.Bills.RC7.toString(), // 11
-		Daybills.Bills.RC8.toString(), // 12
-		Daybills.Bills.RC9.toString(), // 13
+		Daybills.Bills.RC0, // 4
+		Daybills.Bills.RC1, // 5
+		Daybills.Bills.RC2, // 6
+		Daybills.Bills.RC3, // 7
+		Daybills.Bills.RC4, // 8
+		Daybills.Bills.RC5, // 9
+		Daybills.Bills.RC6, // 10
+		Daybills.Bills.RC7, // 11
+		Daybills.Bills.RC8, // 12
+		Daybills.Bills.RC9, // 13
 	};
 	private static final String[] YEARS_PROJECTION = new String[] {
 		Daybills.Bills._ID, // 0

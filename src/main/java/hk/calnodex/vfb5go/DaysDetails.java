@@ -27,36 +27,36 @@ public class DaysDetails extends Activity {
 		Daybills.Bills.MONTH, // 2
 		Daybills.Bills.DAY, // 3
 		Daybills.Bills.MONTH_INCOME, // 4
-		Daybills.Bills.RC0.toString(), // 5
-		Daybills.Bills.RC0_info.toString(), // 6
-		Daybills.Bills.RC0_type.toString(), // 7
-		Daybills.Bills.RC1.toString(), // 8
-		Daybills.Bills.RC1_info.toString(), // 9
-		Daybills.Bills.RC1_type.toString(), // 10
-		Daybills.Bills.RC2.toString(), // 11
-		Daybills.Bills.RC2_info.toString(), // 12
-		Daybills.Bills.RC2_type.toString(), // 13
-		Daybills.Bills.RC3.toString(), // 14
-		Daybills.Bills.RC3_info.toString(), // 15
-		Daybills.Bills.RC3_type.toString(), // 16
-		Daybills.Bills.RC4.toString(), // 17
-		Daybills.Bills.RC4_info.toString(), // 18
-		Daybills.Bills.RC4_type.toString(), // 19
-		Daybills.Bills.RC5.toString(), // 20
-		Daybills.Bills.RC5_info.toString(), // 21
-		Daybills.Bills.RC5_type.toString(), // 22
-		Daybills.Bills.RC6.toString(), // 23
-		Daybills.Bills.RC6_info.toString(), // 24
-		Daybills.Bills.RC6_type.toString(), // 25
-		Daybills.Bills.RC7.toString(), // 26
-		Daybills.Bills.RC7_info.toString(), // 27
-		Daybills.Bills.RC7_type.toString(), // 28
-		Daybills.Bills.RC8.toString(), // 29
-		Daybills.Bills.RC8_info.toString(), // 30
-		Daybills.Bills.RC8_type.toString(), // 31
-		Daybills.Bills.RC9.toString(), // 32
-		Daybills.Bills.RC9_info.toString(), // 33
-		Daybills.Bills.RC9_type.toString() // 34
+		Daybills.Bills.RC0, // 5
+		Daybills.Bills.RC0_info, // 6
+		Daybills.Bills.RC0_type, // 7
+		Daybills.Bills.RC1, // 8
+		Daybills.Bills.RC1_info, // 9
+		Daybills.Bills.RC1_type, // 10
+		Daybills.Bills.RC2, // 11
+		Daybills.Bills.RC2_info, // 12
+		Daybills.Bills.RC2_type, // 13
+		Daybills.Bills.RC3, // 14
+		Daybills.Bills.RC3_info, // 15
+		Daybills.Bills.RC3_type, // 16
+		Daybills.Bills.RC4, // 17
+		Daybills.Bills.RC4_info, // 18
+		Daybills.Bills.RC4_type, // 19
+		Daybills.Bills.RC5, // 20
+		Daybills.Bills.RC5_info, // 21
+		Daybills.Bills.RC5_type, // 22
+		Daybills.Bills.RC6, // 23
+		Daybills.Bills.RC6_info, // 24
+		Daybills.Bills.RC6_type, // 25
+		Daybills.Bills.RC7, // 26
+		Daybills.Bills.RC7_info, // 27
+		Daybills.Bills.RC7_type, // 28
+		Daybills.Bills.RC8, // 29
+		Daybills.Bills.RC8_info, // 30
+		Daybills.Bills.RC8_type, // 31
+		Daybills.Bills.RC9, // 32
+		Daybills.Bills.RC9_info, // 33
+		Daybills.Bills.RC9_type // 34
 	};
 	/**
 	 * Stored type strings must match these exactly to get an icon. A type not listed leaves "img"
