@@ -42,11 +42,11 @@ public class Search extends Activity {
 	
 	private View.OnClickListener cSearchListener = new View.OnClickListener(){
 		public void onClick(View v){
-			setReaultAdapter();
+			setResultAdapter();
 		}	
 	};
 	
-	private void setReaultAdapter(){
+	private void setResultAdapter(){
 		EditText searchWord = (EditText)findViewById(R.id.search_edittext);
 	
 		// An empty keyword only shows an alert and runs no query.
@@ -58,13 +58,13 @@ public class Search extends Activity {
     			}
     		}).show();			
 		}else {
-			// getSearchDate adds onto these fields, so without this reset the totals would carry
+			// getSearchData adds onto these fields, so without this reset the totals would carry
 			// over from earlier searches.
 			resultCounts = 0;
 			resultSum    = 0.00f;
 			
 			SimpleAdapter adp = new SimpleAdapter(this,
-						getSearchDate(searchWord.getText().toString()),   //返回的查询结果        
+						getSearchData(searchWord.getText().toString()),   //返回的查询结果        
 						R.layout.daysdetails_list,                 //使用和当日详情的layout
 						new String[] {"title", "info", "img","title2","info2"},
 						new int[] { R.id.daydl_title, R.id.daydl_info, 
@@ -87,12 +87,10 @@ public class Search extends Activity {
 		}
 	}
 	
-	private List<Map<String, Object>> getSearchDate(String searchWord){
-		List<Map<String,Object>> list = null;
-		list = new ArrayList<Map<String,Object>>();
+	private List<Map<String, Object>> getSearchData(String searchWord){
+		List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		
-		String sWord = searchWord;                //被查询的关键词
 		int rcinfoCol = 0;                        //游标列
 		int rctypeCol = 0;                        //游标列
 		int rcyear = 0;                           //游标列
@@ -117,7 +115,7 @@ public class Search extends Activity {
 					// Every matching slot is its own hit, so one row can yield up to ten.
 					for(int i=0;i<10;i++){
 						rcinfoCol = cur.getColumnIndex("info"+i);
-						if((cur.getString(rcinfoCol)).contains(sWord)){
+						if(cur.getString(rcinfoCol).contains(searchWord)){
 							map = new HashMap<String, Object>();
 							rcCol = cur.getColumnIndex("record"+i);
 							rctypeCol = cur.getColumnIndex("type"+i);
