@@ -95,7 +95,6 @@ public class DaysDetails extends Activity {
 	private List<Map<String, Object>> getData(int dt_year, int dt_month, int dt_day) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
-		float daysum = 0;
 		
 			Cursor cur = managedQuery(Daybills.Bills.CONTENT_URI, DAYS_PROJECTION,
 					Daybills.Bills.MONTH+"="+dt_month+" AND ( "+Daybills.Bills.YEAR+"="+dt_year+" )"
@@ -133,7 +132,6 @@ public class DaysDetails extends Activity {
 			    			map.put("img", R.drawable.jt);
 			    		}
 			    		list.add(map);
-			    		daysum = daysum + cur.getFloat(rcCol);
 		    		}
 				}
 			}

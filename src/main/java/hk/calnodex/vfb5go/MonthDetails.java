@@ -106,13 +106,9 @@ public class MonthDetails extends Activity{
 	};
 	
 	private List<Map<String, Object>> getData(){
-		List<Map<String,Object>> list = null;
-		list = new ArrayList<Map<String,Object>>();
+		List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
 		
-		Bundle bundle = getIntent().getExtras();
-		final int month = bundle.getInt("KEY_MONTH");
-		final int year = bundle.getInt("KEY_YEAR");
 		// year and month are ints joined into the selection, so no quoting is needed. DESC puts
 		// the latest day at position 0.
 		Cursor cur = managedQuery(Daybills.Bills.CONTENT_URI,           //查询当月每天的记录
