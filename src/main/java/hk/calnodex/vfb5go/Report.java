@@ -147,7 +147,6 @@ public class Report extends Activity
 				intent.setClass(Report.this, ShowReport.class);
 				bundle.putInt("KEY_RP_YEAR", year);
 				bundle.putInt("KEY_RP_MONTH", month);
-				check_year_report = true;
 				bundle.putBoolean("KEY_RP_YEAR_RP", check_year_report);
 		    	intent.putExtras(bundle);
 		    	startActivity(intent);
@@ -262,24 +261,24 @@ public class Report extends Activity
 			if (cur.moveToFirst())
 			{
 				//累积月入值
-				float lj_mdivide = 0;
+				float yearIncome = 0;
 				for( int i=1; i<13; i++)
 				{	//日记账明细
 					// A month without an income row adds nothing to the running total.
-					Cursor curermin = managedQuery(Daybills.Bills.CONTENT_URI, null, "month"+"="+i+" AND ( "+"year"+"="+year+" )"+" AND ( "+"day"+"="+0+" )", null, "day DESC");
+					Cursor curmin = managedQuery(Daybills.Bills.CONTENT_URI, null, "month"+"="+i+" AND ( "+"year"+"="+year+" )"+" AND ( "+"day"+"="+0+" )", null, "day DESC");
 					
-					if (curermin == null)
+					if (curmin == null)
 						return false;
 					
-					if(curermin.moveToFirst())
+					if(curmin.moveToFirst())
 					{
 						//月收入列的索引
-						int mindex = curermin.getColumnIndex("mincome");
-						lj_mdivide += curermin.getFloat(mindex);
+						int mindex = curmin.getColumnIndex("mincome");
+						yearIncome += curmin.getFloat(mindex);
 					}
 				}
 				
-				if ( lj_mdivide == 0)
+				if ( yearIncome == 0)
 				{
 					//没有存入月入值
 					//无法生成年报表
@@ -315,8 +314,8 @@ public class Report extends Activity
 				{
 					//月收入列的索引
 					int mindex = curmin.getColumnIndex("mincome");
-					float mdivide = curmin.getFloat(mindex);
-					if (mdivide != 0)
+					float income = curmin.getFloat(mindex);
+					if (income != 0)
 						return true;
 					return false;
 				}
@@ -456,16 +455,16 @@ public class Report extends Activity
 			// Returning here leaves the header already written and ends the save as failed.
 			if (curmin == null)
 				return false;
-			float mdivide;
+			float income;
 			// No income row gives an income of 0.
 			if(curmin.moveToFirst())
 			{
 				//月收入列的索引
 				int mindex = curmin.getColumnIndex("mincome");
-				mdivide = curmin.getFloat(mindex);
+				income = curmin.getFloat(mindex);
 			}
 			else
-				mdivide = 0;
+				income = 0;
 			//当月日记账具体明细
 			Cursor cur = managedQuery(Daybills.Bills.CONTENT_URI, null, "month"+"="+month+" AND ( "+"year"+"="+year+" )", null, "day DESC");
 			//查询到的月份数据为空，则返回
@@ -531,7 +530,7 @@ public class Report extends Activity
 				}while(cur.moveToNext());
 			}
 			//支出总计
-			float cast = rcSum+jtSum+ysSum+zfSum+fsSum;
+			float cost = rcSum+jtSum+ysSum+zfSum+fsSum;
 			//分割线：********************************	
 			for(int i=0; i<30; i++)
 				sf.write("*".getBytes());
@@ -540,15 +539,15 @@ public class Report extends Activity
 			sf.write("各项支出统计: \n".getBytes());
 			sf.write(("日常消费总计 ： " + Daybills.nf.format(rcSum) + "元").getBytes());
 			// Share of total spending, e.g. 150 of 600 spent gives 25 before nfp formats it.
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(rcSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(rcSum/cost*100)+"%\n").getBytes());
 			sf.write(("服饰消费总计 ： " + Daybills.nf.format(fsSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(fsSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(fsSum/cost*100)+"%\n").getBytes());
 			sf.write(("饮食消费总计 ： " + Daybills.nf.format(ysSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(ysSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(ysSum/cost*100)+"%\n").getBytes());
 			sf.write(("住房消费总计 ： " + Daybills.nf.format(zfSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(zfSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(zfSum/cost*100)+"%\n").getBytes());
 			sf.write(("交通支出总计 ： " + Daybills.nf.format(jtSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(jtSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(jtSum/cost*100)+"%\n").getBytes());
 			
 			sf.write("\n".getBytes());
 			//分割线：********************************
@@ -557,19 +556,19 @@ public class Report extends Activity
 			sf.write("\n".getBytes());
 			//总收支统计
 			sf.write("总收支统计: \n".getBytes());
-			sf.write(("月总收入 ： " + Daybills.nf.format(mdivide) + "元\n").getBytes());
-			sf.write(("月总支出 ： " + Daybills.nf.format(cast) + "元").getBytes());
-			sf.write(("  占月收入 ： " + Daybills.nfp.format(cast/mdivide*100)+"%\n").getBytes());
+			sf.write(("月总收入 ： " + Daybills.nf.format(income) + "元\n").getBytes());
+			sf.write(("月总支出 ： " + Daybills.nf.format(cost) + "元").getBytes());
+			sf.write(("  占月收入 ： " + Daybills.nfp.format(cost/income*100)+"%\n").getBytes());
 			//月总结余或亏空
-			if((mdivide-cast)>=0)
+			if((income-cost)>=0)
 			{
 				// Surplus as a share of income, e.g. income 3000 and spending 2400 leave 600,
 				// which is 20.
-				sf.write(("月总结余 ： " + Daybills.nf.format(mdivide-cast) + "元").getBytes());
-				sf.write(("  占月收入 ： " + Daybills.nfp.format((mdivide-cast)/mdivide*100)+"%\n").getBytes());
+				sf.write(("月总结余 ： " + Daybills.nf.format(income-cost) + "元").getBytes());
+				sf.write(("  占月收入 ： " + Daybills.nfp.format((income-cost)/income*100)+"%\n").getBytes());
 			}
 			else
-				sf.write(("月总亏空 ： " + Daybills.nf.format(cast-mdivide) + "元\n").getBytes());
+				sf.write(("月总亏空 ： " + Daybills.nf.format(cost-income) + "元\n").getBytes());
 			sf.close();
 			return true;
 		}
@@ -602,7 +601,7 @@ public class Report extends Activity
 		float fsSum = 0;
 		
 		//总年入款
-		float lj_mdivide = 0;
+		float yearIncome = 0;
 		
 		try 
 		{
@@ -622,13 +621,13 @@ public class Report extends Activity
 			sf.write("\n".getBytes());
 		//月定存款
 			
-			float mdivide;
+			float income;
 			
 			for( int i=1; i<13; i++)
 			{
 				// Reset every month so a month without an income row shows 0, not the previous
 				// month's income.
-				mdivide = 0;
+				income = 0;
 				//日记账明细
 				Cursor curmin = managedQuery(Daybills.Bills.CONTENT_URI, null, "month"+"="+i+" AND ( "+"year"+"="+year+" )"+" AND ( "+"day"+"="+0+" )", null, "day DESC");
 				
@@ -640,8 +639,8 @@ public class Report extends Activity
 				{
 					//月收入列的索引
 					int mindex = curmin.getColumnIndex("mincome");
-					mdivide = curmin.getFloat(mindex);
-					lj_mdivide += mdivide;
+					income = curmin.getFloat(mindex);
+					yearIncome += income;
 				}
 				
 				//日记账明细
@@ -741,7 +740,7 @@ public class Report extends Activity
 				else
 					continue;
 				//支出总计
-				float cast = rcSum_month+jtSum_month+ysSum_month+zfSum_month+fsSum_month;
+				float cost = rcSum_month+jtSum_month+ysSum_month+zfSum_month+fsSum_month;
 				//分割线：********************************	
 				for(int j=0; j<30; j++)
 					sf.write("*".getBytes());
@@ -749,15 +748,15 @@ public class Report extends Activity
 				//各项支出统计
 				sf.write("各项支出统计: \n".getBytes());
 				sf.write(("日常消费总计 ： " + Daybills.nf.format(rcSum_month) + "元").getBytes());
-				sf.write(("  占总支出 ： " + Daybills.nfp.format(rcSum_month/cast*100)+"%\n").getBytes());
+				sf.write(("  占总支出 ： " + Daybills.nfp.format(rcSum_month/cost*100)+"%\n").getBytes());
 				sf.write(("服饰消费总计 ： " + Daybills.nf.format(fsSum_month) + "元").getBytes());
-				sf.write(("  占总支出 ： " + Daybills.nfp.format(fsSum_month/cast*100)+"%\n").getBytes());
+				sf.write(("  占总支出 ： " + Daybills.nfp.format(fsSum_month/cost*100)+"%\n").getBytes());
 				sf.write(("饮食消费总计 ： " + Daybills.nf.format(ysSum_month) + "元").getBytes());
-				sf.write(("  占总支出 ： " + Daybills.nfp.format(ysSum_month/cast*100)+"%\n").getBytes());
+				sf.write(("  占总支出 ： " + Daybills.nfp.format(ysSum_month/cost*100)+"%\n").getBytes());
 				sf.write(("住房消费总计 ： " + Daybills.nf.format(zfSum_month) + "元").getBytes());
-				sf.write(("  占总支出 ： " + Daybills.nfp.format(zfSum_month/cast*100)+"%\n").getBytes());
+				sf.write(("  占总支出 ： " + Daybills.nfp.format(zfSum_month/cost*100)+"%\n").getBytes());
 				sf.write(("交通支出总计 ： " + Daybills.nf.format(jtSum_month) + "元").getBytes());
-				sf.write(("  占总支出 ： " + Daybills.nfp.format(jtSum_month/cast*100)+"%\n").getBytes());
+				sf.write(("  占总支出 ： " + Daybills.nfp.format(jtSum_month/cost*100)+"%\n").getBytes());
 				
 				sf.write("\n".getBytes());
 				//分割线：********************************
@@ -767,26 +766,26 @@ public class Report extends Activity
 				//总收支统计
 				sf.write("总收支统计: \n".getBytes());
 				// Monthly figures use this month's income only; the year totals below use
-				// lj_mdivide.
-				sf.write(("月总收入 ： " + Daybills.nf.format(mdivide) + "元\n").getBytes());
-				sf.write(("月总支出 ： " + Daybills.nf.format(cast) + "元").getBytes());
+				// yearIncome.
+				sf.write(("月总收入 ： " + Daybills.nf.format(income) + "元\n").getBytes());
+				sf.write(("月总支出 ： " + Daybills.nf.format(cost) + "元").getBytes());
 				// A month without income has no share of it to write.
-				sf.write((mdivide == 0 ? "\n" : "  占月收入 ： " + Daybills.nfp.format(cast/mdivide*100)+"%\n").getBytes());
+				sf.write((income == 0 ? "\n" : "  占月收入 ： " + Daybills.nfp.format(cost/income*100)+"%\n").getBytes());
 				//月总结余或亏空
-				if((mdivide-cast)>=0)
+				if((income-cost)>=0)
 				{
-					sf.write(("月总结余 ： " + Daybills.nf.format(mdivide-cast) + "元").getBytes());
-					sf.write(("  占月收入 ： " + Daybills.nfp.format((mdivide-cast)/mdivide*100)+"%\n").getBytes());
+					sf.write(("月总结余 ： " + Daybills.nf.format(income-cost) + "元").getBytes());
+					sf.write(("  占月收入 ： " + Daybills.nfp.format((income-cost)/income*100)+"%\n").getBytes());
 				}
 				else
-					sf.write(("月总亏空 ： " + Daybills.nf.format(cast-mdivide) + "元\n").getBytes());
+					sf.write(("月总亏空 ： " + Daybills.nf.format(cost-income) + "元\n").getBytes());
 				
 				sf.write("\n".getBytes());
 				sf.write("\n".getBytes());
 			}
 			
 			//支出总计
-			float cast = rcSum+jtSum+ysSum+fsSum+zfSum;
+			float cost = rcSum+jtSum+ysSum+fsSum+zfSum;
 			
 			//分割线*****************************
 			for(int j=0; j<30; j++)
@@ -800,15 +799,15 @@ public class Report extends Activity
 			//各项支出统计
 			sf.write("年度各项支出统计: \n".getBytes());
 			sf.write(("日常消费总计 ： " + Daybills.nf.format(rcSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(rcSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(rcSum/cost*100)+"%\n").getBytes());
 			sf.write(("服饰消费总计 ： " + Daybills.nf.format(fsSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(fsSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(fsSum/cost*100)+"%\n").getBytes());
 			sf.write(("饮食消费总计 ： " + Daybills.nf.format(ysSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(ysSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(ysSum/cost*100)+"%\n").getBytes());
 			sf.write(("住房消费总计 ： " + Daybills.nf.format(zfSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(zfSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(zfSum/cost*100)+"%\n").getBytes());
 			sf.write(("交通支出总计 ： " + Daybills.nf.format(jtSum) + "元").getBytes());
-			sf.write(("  占总支出 ： " + Daybills.nfp.format(jtSum/cast*100)+"%\n").getBytes());
+			sf.write(("  占总支出 ： " + Daybills.nfp.format(jtSum/cost*100)+"%\n").getBytes());
 			
 			sf.write("\n".getBytes());
 			//分割线：********************************
@@ -818,17 +817,17 @@ public class Report extends Activity
 			//总收支统计
 			sf.write("年度总收支统计: \n".getBytes());
 			// Sum of the twelve monthly income rows collected in the loop above.
-			sf.write(("年度总收入 ： " + Daybills.nf.format(lj_mdivide) + "元\n").getBytes());
-			sf.write(("年度总支出 ： " + Daybills.nf.format(cast) + "元").getBytes());
-			sf.write(("  占年度收入 ： " + Daybills.nfp.format(cast/lj_mdivide*100)+"%\n").getBytes());
+			sf.write(("年度总收入 ： " + Daybills.nf.format(yearIncome) + "元\n").getBytes());
+			sf.write(("年度总支出 ： " + Daybills.nf.format(cost) + "元").getBytes());
+			sf.write(("  占年度收入 ： " + Daybills.nfp.format(cost/yearIncome*100)+"%\n").getBytes());
 			//年度总结余或亏空
-			if((lj_mdivide-cast)>=0)
+			if((yearIncome-cost)>=0)
 			{
-				sf.write(("年度总结余 ： " + Daybills.nf.format(lj_mdivide-cast) + "元").getBytes());
-				sf.write(("  占年度收入 ： " + Daybills.nfp.format((lj_mdivide-cast)/lj_mdivide*100)+"%\n").getBytes());
+				sf.write(("年度总结余 ： " + Daybills.nf.format(yearIncome-cost) + "元").getBytes());
+				sf.write(("  占年度收入 ： " + Daybills.nfp.format((yearIncome-cost)/yearIncome*100)+"%\n").getBytes());
 			}
 			else
-				sf.write(("年度总亏空 ： " + Daybills.nf.format(cast-lj_mdivide) + "元\n").getBytes());
+				sf.write(("年度总亏空 ： " + Daybills.nf.format(cost-yearIncome) + "元\n").getBytes());
 			sf.close();
 			return true;
 		}

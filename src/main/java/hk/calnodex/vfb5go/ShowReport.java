@@ -27,7 +27,7 @@ public class ShowReport extends Activity{
 		}
 	};
 	
-	final private int barWen = 30;
+	final private int barHeight = 30;
 	
 	final private int barLen = 180;
 	
@@ -69,8 +69,7 @@ public class ShowReport extends Activity{
 	}
 	
 	/**
-	 * Missing keys read as 0 for year and month and false for the year flag. This is called again
-	 * by the report methods, and it re-reads the same extras.
+	 * Missing keys read as 0 for year and month and false for the year flag.
 	 */
 	private void getState(){
 		Bundle bundleget = this.getIntent().getExtras();
@@ -80,14 +79,13 @@ public class ShowReport extends Activity{
 	}
 	
 	/**
-	 * wen becomes the view width and len the height. Callers pass the scaled length as wen and the
-	 * fixed 30 as len, so bars grow horizontally. Any color other than barRed, barGreen or
-	 * barYellow returns before a view is added.
+	 * Callers pass the scaled length as width and barHeight as height, so bars grow horizontally.
+	 * Any color other than barRed, barGreen or barYellow returns before a view is added.
 	 */
-	private void drawItem( int layoutId , int wen , int len , int color ){
+	private void drawItem( int layoutId , int width , int height , int color ){
 		LinearLayout mLinearLayout = (LinearLayout)findViewById(layoutId);
 		ImageView image = new ImageView(this);
-		ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(wen , len);
+		ViewGroup.LayoutParams mLayoutParams = new ViewGroup.LayoutParams(width , height);
 		
 		switch (color)
 		{
@@ -124,8 +122,6 @@ public class ShowReport extends Activity{
 	}
 	
 	private void reportMonthDetail(){
-		getState();
-		
 		TextView text_title = (TextView)findViewById(R.id.showrp_title);
 		String strtitle = "" + year + "年" + month + "月 帐目报表";
 		text_title.setText(strtitle);
@@ -134,8 +130,6 @@ public class ShowReport extends Activity{
 	}
 	
 	private void reportYearDetail(){
-		getState();
-		
 		TextView text_title = (TextView)findViewById(R.id.showrpyp_title);
 		String strtitle = "" + year + "年 帐目报表";
 		text_title.setText(strtitle);
@@ -144,8 +138,8 @@ public class ShowReport extends Activity{
 	}
 	
 	private void drawMonthChart(){
-		float cast = 0.0f;
-		float rcSum = 0.0f;	//day消费
+		float cost = 0.0f;
+		float rcSum = 0.0f;	//日常消费
 		float jtSum = 0.0f;	//交通消费
 		float ysSum = 0.0f;	//饮食消费
 		float zfSum = 0.0f;	//住房消费
@@ -198,7 +192,7 @@ public class ShowReport extends Activity{
 						}
 						// Types are matched by exact string against type_array, and the index
 						// fixes the sum: 0 rc, 1 fs, 2 ys, 3 zf, 4 jt. A type matching none is
-						// left out of every sum and out of cast.
+						// left out of every sum and out of cost.
 						if (type.equals(type_array[0])) {
 							rcSum += cur.getFloat(rcCol);
 						}
@@ -219,83 +213,83 @@ public class ShowReport extends Activity{
 			}while (cur.moveToNext());
 			
 			//画图
-			cast = (rcSum+jtSum+ysSum+zfSum+fsSum);
+			cost = (rcSum+jtSum+ysSum+zfSum+fsSum);
 			
-			// Bar width is barLen scaled by the category's share of cast. E.g. rcSum 30 of cast
-			// 120 gives 180*0.25 = 45. If cast is 0 the float division gives NaN, and the (int)
+			// Bar width is barLen scaled by the category's share of cost. E.g. rcSum 30 of cost
+			// 120 gives 180*0.25 = 45. If cost is 0 the float division gives NaN, and the (int)
 			// cast of NaN is 0, so the bar has zero width.
-			drawItem(R.id.showrp_rcLayout,(int) ( barLen * (rcSum/cast ) ) ,barWen,barRed);
+			drawItem(R.id.showrp_rcLayout,(int) ( barLen * (rcSum/cost ) ) ,barHeight,barRed);
 			TextView rcinfo = (TextView)findViewById(R.id.showrp_rc_info_text);
-			String rcinfo_string = "" + Daybills.nfp.format( ( rcSum/cast )*100 ) + "% ";
+			String rcinfo_string = "" + Daybills.nfp.format( ( rcSum/cost )*100 ) + "% ";
 			rcinfo.setText( rcinfo_string );
 			TextView rcinfo2 = (TextView)findViewById(R.id.showrp_rc_info_text2);
 			rcinfo_string = ""+ Daybills.nf.format( rcSum ) + " 元";
 			rcinfo2.setText( rcinfo_string );
 			
-			drawItem(R.id.showrp_fsLayout,(int) ( barLen * (fsSum/cast) ) ,barWen,barRed);
+			drawItem(R.id.showrp_fsLayout,(int) ( barLen * (fsSum/cost) ) ,barHeight,barRed);
 			TextView fsinfo = (TextView)findViewById(R.id.showrp_fs_info_text);
-			String fsinfo_string =  "" + Daybills.nfp.format( ( fsSum/cast )*100 ) + "% ";
+			String fsinfo_string =  "" + Daybills.nfp.format( ( fsSum/cost )*100 ) + "% ";
 			fsinfo.setText( fsinfo_string );
 			TextView fsinfo2 = (TextView)findViewById(R.id.showrp_fs_info_text2);
 			fsinfo_string = "" + Daybills.nf.format( fsSum ) + " 元";
 			fsinfo2.setText( fsinfo_string );
 			
-			drawItem(R.id.showrp_ysLayout,(int) ( barLen * (ysSum/cast) ) ,barWen,barRed);
+			drawItem(R.id.showrp_ysLayout,(int) ( barLen * (ysSum/cost) ) ,barHeight,barRed);
 			TextView ysinfo = (TextView)findViewById(R.id.showrp_ys_info_text);
-			String ysinfo_string = ""+ Daybills.nfp.format( ( ysSum/cast )*100 ) + "% ";
+			String ysinfo_string = ""+ Daybills.nfp.format( ( ysSum/cost )*100 ) + "% ";
 			ysinfo.setText( ysinfo_string );
 			TextView ysinfo2 = (TextView)findViewById(R.id.showrp_ys_info_text2);
 			ysinfo_string = "" + Daybills.nf.format( ysSum ) + " 元";
 			ysinfo2.setText( ysinfo_string );
 			
-			drawItem(R.id.showrp_zfLayout,(int) ( barLen * (zfSum/cast) ) ,barWen,barRed);
+			drawItem(R.id.showrp_zfLayout,(int) ( barLen * (zfSum/cost) ) ,barHeight,barRed);
 			TextView zfinfo = (TextView)findViewById(R.id.showrp_zf_info_text);
-			String zfinfo_string =  "" + Daybills.nfp.format( ( zfSum/cast )*100 ) + "% ";
+			String zfinfo_string =  "" + Daybills.nfp.format( ( zfSum/cost )*100 ) + "% ";
 			zfinfo.setText( zfinfo_string );
 			TextView zfinfo2 = (TextView)findViewById(R.id.showrp_zf_info_text2);
 			zfinfo_string = "" + Daybills.nf.format( zfSum ) + " 元";
 			zfinfo2.setText( zfinfo_string );
 			
-			drawItem(R.id.showrp_jtLayout,(int) ( barLen * (jtSum/cast) ) ,barWen,barRed);
+			drawItem(R.id.showrp_jtLayout,(int) ( barLen * (jtSum/cost) ) ,barHeight,barRed);
 			TextView jtinfo = (TextView)findViewById(R.id.showrp_jt_info_text);
-			String jtinfo_string =  "" + Daybills.nfp.format( ( jtSum/cast )*100 ) + "% ";
+			String jtinfo_string =  "" + Daybills.nfp.format( ( jtSum/cost )*100 ) + "% ";
 			jtinfo.setText( jtinfo_string );
 			TextView jtinfo2 = (TextView)findViewById(R.id.showrp_jt_info_text2);
 			jtinfo_string = "" + Daybills.nf.format( jtSum ) + " 元";
 			jtinfo2.setText( jtinfo_string );
 			
-			// Income and spending bars share the denominator income+cast, so together they fill
-			// barLen. E.g. income 300 and cast 100 give a green bar of 135 and a red one of 45.
-			drawItem(R.id.showrp_yuedu_shouru_Layout,(int) ( barLen * (income/(income+cast)) ) ,barWen,barGreen);
+			// Income and spending bars share the denominator income+cost, so together they fill
+			// barLen. E.g. income 300 and cost 100 give a green bar of 135 and a red one of 45.
+			drawItem(R.id.showrp_yuedu_shouru_Layout,(int) ( barLen * (income/(income+cost)) ) ,barHeight,barGreen);
 			TextView yusrinfo = (TextView)findViewById(R.id.showrp_yuedu_shouru_text2);
 			String yusrinfo_string = "" + Daybills.nf.format( income ) + " 元";
 			yusrinfo.setText( yusrinfo_string );
 			
-			drawItem(R.id.showrp_yuedu_zhichu_Layout,(int) ( barLen * (cast/(income+cast)) ) ,barWen,barRed);
+			drawItem(R.id.showrp_yuedu_zhichu_Layout,(int) ( barLen * (cost/(income+cost)) ) ,barHeight,barRed);
 			TextView yuzcinfo = (TextView)findViewById(R.id.showrp_yuedu_zhichu_text);
-			// This percentage is spending relative to income, not to income+cast like the bar
+			// This percentage is spending relative to income, not to income+cost like the bar
 			// above it.
-			String yuzcinfo_string =  "" + Daybills.nfp.format( ( cast/income )*100 ) + "% ";
+			String yuzcinfo_string =  "" + Daybills.nfp.format( ( cost/income )*100 ) + "% ";
 			yuzcinfo.setText( yuzcinfo_string );
 			TextView yuzcinfo2 = (TextView)findViewById(R.id.showrp_yuedu_zhichu_text2);
-			yuzcinfo_string = ""+ Daybills.nf.format( cast ) + " 元";
+			yuzcinfo_string = ""+ Daybills.nf.format( cost ) + " 元";
 			yuzcinfo2.setText( yuzcinfo_string );
 			
 			// A surplus is drawn yellow with its share of income. A deficit is drawn red, shown
 			// only as a negative amount, and the second surplus text is left unchanged.
-			if(income - cast >= 0){
-				drawItem(R.id.showrp_yuedu_jieyu_Layout,(int) ( barLen * ( (income-cast)/(income+cast) ) ) ,barWen,barYellow);
+			if(income - cost >= 0){
+				drawItem(R.id.showrp_yuedu_jieyu_Layout,(int) ( barLen * ( (income-cost)/(income+cost) ) ) ,barHeight,barYellow);
 				TextView yujyinfo = (TextView)findViewById(R.id.showrp_yuedu_jieyu_text);
-				String yujyinfo_string = "" + Daybills.nfp.format( ( (income-cast)/income )*100 ) + "% ";
+				String yujyinfo_string = "" + Daybills.nfp.format( ( (income-cost)/income )*100 ) + "% ";
 				yujyinfo.setText( yujyinfo_string );
 				TextView yujyinfo2 = (TextView)findViewById(R.id.showrp_yuedu_jieyu_text2);
-				yujyinfo_string = "" + Daybills.nf.format( income-cast ) + " 元";
+				yujyinfo_string = "" + Daybills.nf.format( income-cost ) + " 元";
 				yujyinfo2.setText( yujyinfo_string );
 			}
 			else {
-				drawItem(R.id.showrp_yuedu_jieyu_Layout,(int) ( barLen * ( (cast-income)/(income+cast) ) ) ,barWen,barRed);
+				drawItem(R.id.showrp_yuedu_jieyu_Layout,(int) ( barLen * ( (cost-income)/(income+cost) ) ) ,barHeight,barRed);
 				TextView yujyinfo = (TextView)findViewById(R.id.showrp_yuedu_jieyu_text);
-				String yujyinfo_string = "" + "-" + Daybills.nf.format( cast-income ) + " 元";
+				String yujyinfo_string = "" + "-" + Daybills.nf.format( cost-income ) + " 元";
 				yujyinfo.setText( yujyinfo_string );
 			}
 		}
@@ -307,8 +301,8 @@ public class ShowReport extends Activity{
 	}
 	
 	private void drawYearChart(){
-		float cast = 0.0f;
-		float rcSum = 0.0f;	//day消费
+		float cost = 0.0f;
+		float rcSum = 0.0f;	//日常消费
 		float jtSum = 0.0f;	//交通消费
 		float ysSum = 0.0f;	//饮食消费
 		float zfSum = 0.0f;	//住房消费
@@ -380,74 +374,74 @@ public class ShowReport extends Activity{
 			}
 		}
 		//画图
-		cast = (rcSum+jtSum+ysSum+zfSum+fsSum);
+		cost = (rcSum+jtSum+ysSum+zfSum+fsSum);
 		
-		drawItem(R.id.showrpyp_rcLayout,(int) ( barLen * (rcSum/cast ) ) ,barWen,barRed);
+		drawItem(R.id.showrpyp_rcLayout,(int) ( barLen * (rcSum/cost ) ) ,barHeight,barRed);
 		TextView rcinfo = (TextView)findViewById(R.id.showrpyp_rc_info_text);
-		String rcinfo_string = "" + Daybills.nfp.format( ( rcSum/cast )*100 ) + "% ";
+		String rcinfo_string = "" + Daybills.nfp.format( ( rcSum/cost )*100 ) + "% ";
 		rcinfo.setText( rcinfo_string );
 		TextView rcinfo2 = (TextView)findViewById(R.id.showrpyp_rc_info_text2);
 		rcinfo_string = ""+ Daybills.nf.format( rcSum ) + " 元";
 		rcinfo2.setText( rcinfo_string );
 		
-		drawItem(R.id.showrpyp_fsLayout,(int) ( barLen * (fsSum/cast) ) ,barWen,barRed);
+		drawItem(R.id.showrpyp_fsLayout,(int) ( barLen * (fsSum/cost) ) ,barHeight,barRed);
 		TextView fsinfo = (TextView)findViewById(R.id.showrpyp_fs_info_text);
-		String fsinfo_string =  "" + Daybills.nfp.format( ( fsSum/cast )*100 ) + "% ";
+		String fsinfo_string =  "" + Daybills.nfp.format( ( fsSum/cost )*100 ) + "% ";
 		fsinfo.setText( fsinfo_string );
 		TextView fsinfo2 = (TextView)findViewById(R.id.showrpyp_fs_info_text2);
 		fsinfo_string = "" + Daybills.nf.format( fsSum ) + " 元";
 		fsinfo2.setText( fsinfo_string );
 		
-		drawItem(R.id.showrpyp_ysLayout,(int) ( barLen * (ysSum/cast) ) ,barWen,barRed);
+		drawItem(R.id.showrpyp_ysLayout,(int) ( barLen * (ysSum/cost) ) ,barHeight,barRed);
 		TextView ysinfo = (TextView)findViewById(R.id.showrpyp_ys_info_text);
-		String ysinfo_string = ""+ Daybills.nfp.format( ( ysSum/cast )*100 ) + "% ";
+		String ysinfo_string = ""+ Daybills.nfp.format( ( ysSum/cost )*100 ) + "% ";
 		ysinfo.setText( ysinfo_string );
 		TextView ysinfo2 = (TextView)findViewById(R.id.showrpyp_ys_info_text2);
 		ysinfo_string = "" + Daybills.nf.format( ysSum ) + " 元";
 		ysinfo2.setText( ysinfo_string );
 		
-		drawItem(R.id.showrpyp_zfLayout,(int) ( barLen * (zfSum/cast) ) ,barWen,barRed);
+		drawItem(R.id.showrpyp_zfLayout,(int) ( barLen * (zfSum/cost) ) ,barHeight,barRed);
 		TextView zfinfo = (TextView)findViewById(R.id.showrpyp_zf_info_text);
-		String zfinfo_string =  "" + Daybills.nfp.format( ( zfSum/cast )*100 ) + "% ";
+		String zfinfo_string =  "" + Daybills.nfp.format( ( zfSum/cost )*100 ) + "% ";
 		zfinfo.setText( zfinfo_string );
 		TextView zfinfo2 = (TextView)findViewById(R.id.showrpyp_zf_info_text2);
 		zfinfo_string = "" + Daybills.nf.format( zfSum ) + " 元";
 		zfinfo2.setText( zfinfo_string );
 		
-		drawItem(R.id.showrpyp_jtLayout,(int) ( barLen * (jtSum/cast) ) ,barWen,barRed);
+		drawItem(R.id.showrpyp_jtLayout,(int) ( barLen * (jtSum/cost) ) ,barHeight,barRed);
 		TextView jtinfo = (TextView)findViewById(R.id.showrpyp_jt_info_text);
-		String jtinfo_string =  "" + Daybills.nfp.format( ( jtSum/cast )*100 ) + "% ";
+		String jtinfo_string =  "" + Daybills.nfp.format( ( jtSum/cost )*100 ) + "% ";
 		jtinfo.setText( jtinfo_string );
 		TextView jtinfo2 = (TextView)findViewById(R.id.showrpyp_jt_info_text2);
 		jtinfo_string = "" + Daybills.nf.format( jtSum ) + " 元";
 		jtinfo2.setText( jtinfo_string );
 		
-		drawItem(R.id.showrpyp_yuedu_shouru_Layout,(int) ( barLen * (income/(income+cast)) ) ,barWen,barGreen);
+		drawItem(R.id.showrpyp_yuedu_shouru_Layout,(int) ( barLen * (income/(income+cost)) ) ,barHeight,barGreen);
 		TextView yusrinfo = (TextView)findViewById(R.id.showrpyp_yuedu_shouru_text2);
 		String yusrinfo_string = "" + Daybills.nf.format( income ) + " 元";
 		yusrinfo.setText( yusrinfo_string );
 		
-		drawItem(R.id.showrpyp_yuedu_zhichu_Layout,(int) ( barLen * (cast/(income+cast)) ) ,barWen,barRed);
+		drawItem(R.id.showrpyp_yuedu_zhichu_Layout,(int) ( barLen * (cost/(income+cost)) ) ,barHeight,barRed);
 		TextView yuzcinfo = (TextView)findViewById(R.id.showrpyp_yuedu_zhichu_text);
-		String yuzcinfo_string =  "" + Daybills.nfp.format( ( cast/income )*100 ) + "% ";
+		String yuzcinfo_string =  "" + Daybills.nfp.format( ( cost/income )*100 ) + "% ";
 		yuzcinfo.setText( yuzcinfo_string );
 		TextView yuzcinfo2 = (TextView)findViewById(R.id.showrpyp_yuedu_zhichu_text2);
-		yuzcinfo_string = ""+ Daybills.nf.format( cast ) + " 元";
+		yuzcinfo_string = ""+ Daybills.nf.format( cost ) + " 元";
 		yuzcinfo2.setText( yuzcinfo_string );
 		
-		if(income - cast >= 0){
-			drawItem(R.id.showrpyp_yuedu_jieyu_Layout,(int) ( barLen * ( (income-cast)/(income+cast) ) ) ,barWen,barYellow);
+		if(income - cost >= 0){
+			drawItem(R.id.showrpyp_yuedu_jieyu_Layout,(int) ( barLen * ( (income-cost)/(income+cost) ) ) ,barHeight,barYellow);
 			TextView yujyinfo = (TextView)findViewById(R.id.showrpyp_yuedu_jieyu_text);
-			String yujyinfo_string = "" + Daybills.nfp.format( ( (income-cast)/income)*100 ) + "% ";
+			String yujyinfo_string = "" + Daybills.nfp.format( ( (income-cost)/income)*100 ) + "% ";
 			yujyinfo.setText( yujyinfo_string );
 			TextView yujyinfo2 = (TextView)findViewById(R.id.showrpyp_yuedu_jieyu_text2);
-			yujyinfo_string = "" + Daybills.nf.format( income-cast ) + " 元";
+			yujyinfo_string = "" + Daybills.nf.format( income-cost ) + " 元";
 			yujyinfo2.setText( yujyinfo_string );
 		}
 		else {
-			drawItem(R.id.showrpyp_yuedu_jieyu_Layout,(int) ( barLen * ( (cast-income)/(income+cast)) ) ,barWen,barRed);
+			drawItem(R.id.showrpyp_yuedu_jieyu_Layout,(int) ( barLen * ( (cost-income)/(income+cost)) ) ,barHeight,barRed);
 			TextView yujyinfo = (TextView)findViewById(R.id.showrpyp_yuedu_jieyu_text);
-			String yujyinfo_string = "" + "-" + Daybills.nf.format( cast-income ) + " 元";
+			String yujyinfo_string = "" + "-" + Daybills.nf.format( cost-income ) + " 元";
 			yujyinfo.setText( yujyinfo_string );
 		}
 	}
