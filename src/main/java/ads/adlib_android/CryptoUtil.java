@@ -20,8 +20,8 @@ class CryptoUtil {
         String decodedString = null;
         try {
             // Convert hex encoded data into a byte array.
-            byte[] base64DecodedData = fromHex(data.getBytes());
-            decodedString = new String(decryptBytes(base64DecodedData));
+            byte[] encryptedData = fromHex(data.getBytes());
+            decodedString = new String(decryptBytes(encryptedData));
         } catch(Exception exp) {
             AdLog.quiet(exp.toString());
         }
@@ -43,44 +43,36 @@ class CryptoUtil {
     }
     
     public static byte[] encryptBytes(byte[] message) throws Exception {
-        try {
-            if (key == null)
-                return null;
-            final Cipher cipher = Cipher.getInstance(cipherName);
-            cipher.init(Cipher.ENCRYPT_MODE, key);      
-            return cipher.doFinal(message);
-        } catch (Exception e) {
-            throw e;
-        }
+        if (key == null)
+            return null;
+        final Cipher cipher = Cipher.getInstance(cipherName);
+        cipher.init(Cipher.ENCRYPT_MODE, key);      
+        return cipher.doFinal(message);
     }
     
     static public final String encrypt(String data, String password) {
         initKey(password);
         // return encrypted data
-        String decodedString = null;
+        String encodedString = null;
         try {
             byte[] plaintext = data.getBytes();
             byte[] ciphertext = encryptBytes(plaintext);
-            decodedString = toHex(ciphertext);
+            encodedString = toHex(ciphertext);
         } catch(Exception exp) {
             AdLog.quiet(exp.toString());
         }
-        return decodedString; 
+        return encodedString; 
     }
 
     /**
      * Decrypts the bytes with the current key; returns null when no key is set.
      */
     public static byte[] decryptBytes(byte[] message) throws Exception {
-        try {
-            if (key == null)
-                return null;
-            final Cipher cipher = Cipher.getInstance(cipherName);
-            cipher.init(Cipher.DECRYPT_MODE, key);      
-            return cipher.doFinal(message);
-        } catch (Exception e) {
-            throw e;
-        }
+        if (key == null)
+            return null;
+        final Cipher cipher = Cipher.getInstance(cipherName);
+        cipher.init(Cipher.DECRYPT_MODE, key);      
+        return cipher.doFinal(message);
     }
 
     /**
@@ -106,30 +98,22 @@ class CryptoUtil {
             }
             retVal += val;
         }
-        try {
-            return retVal.toUpperCase();
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }   
+        return retVal.toUpperCase();
     }
 
     /**
      * Converts a string of hex digits (ex: E32A) to an array of bytes (ex: -29, 42).
      */
     public static byte[] fromHex(byte[] bytes) {
-        try {
-            if (bytes.length % 2 != 0)
-                throw new IllegalArgumentException(errorMessage);
+        if (bytes.length % 2 != 0)
+            throw new IllegalArgumentException(errorMessage);
 
-            byte[] retVal = new byte[bytes.length / 2];
-            for (int i = 0; i < bytes.length; i+=2) {
-                String b = new String(bytes, i, 2);
-                retVal[i/2] = (byte) Integer.parseInt(b, 16); 
-            }
-            return retVal;
-        } catch (IllegalArgumentException e) {
-            throw e;
-        }   
+        byte[] retVal = new byte[bytes.length / 2];
+        for (int i = 0; i < bytes.length; i+=2) {
+            String b = new String(bytes, i, 2);
+            retVal[i/2] = (byte) Integer.parseInt(b, 16); 
+        }
+        return retVal;
     }
     
     // Decodes the encoded string constants.
