@@ -43,12 +43,12 @@ public class AdDownloadActivity extends Activity {
 	private RelativeLayout headerLayout = null;
 	private static final int REQUEST_PRIMARY = 100;
 	private static final int REQUEST_SECONDARY = 110;
-	Button secondaryButton;
-	Button primaryButton;
-	Bitmap bitmapNormal;
-	Bitmap bitmapFocused;
-	Bitmap bitmapIdle;
-	Bitmap bitmapPressed;
+	Button forwardButton;
+	Button backButton;
+	Bitmap backBitmap;
+	Bitmap forwardDisabledBitmap;
+	Bitmap forwardBitmap;
+	Bitmap backDisabledBitmap;
 
 	private static String sUserToken = null;
 
@@ -313,7 +313,6 @@ public class AdDownloadActivity extends Activity {
 
 				}
 
-				DownloadConfig.isEnabled(appContext);
 				return;
 			}
 
@@ -525,8 +524,6 @@ public class AdDownloadActivity extends Activity {
 				DownloadCache queuedRequests = DownloadCache.getInstance(appContext, DownloadConfig.getConfig());
 
 				queuedRequests.insert(Long.valueOf(System.currentTimeMillis()), dataMap);
-
-				AdConfig.isEnabled(appContext);
 
 			} else {
 				DownloadCache confirmationRequests = DownloadCache.getInstance(appContext, null);

@@ -113,62 +113,62 @@ class AdWebLayout extends LinearLayout {
 		backButtonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout forwardButtonLayout = new RelativeLayout(context);
 		forwardButtonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		RelativeLayout deleteButtonLayout = new RelativeLayout(context);
-		deleteButtonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout refreshButtonLayout = new RelativeLayout(context);
 		refreshButtonLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		RelativeLayout imageLayout = new RelativeLayout(context);
+		imageLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		backButtonLayout.setLayoutParams(params);
 		forwardButtonLayout.setLayoutParams(params);
-		deleteButtonLayout.setLayoutParams(params);
 		refreshButtonLayout.setLayoutParams(params);
-		controller.primaryButton = new Button(context);
-		controller.secondaryButton = new Button(context);
+		imageLayout.setLayoutParams(params);
+		controller.backButton = new Button(context);
+		controller.forwardButton = new Button(context);
 
 		try {
-			controller.bitmapNormal = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[1]));
-			controller.bitmapPressed = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[7]));
-			int buttonWidth = (int) (controller.bitmapNormal.getWidth() * AdDownloadActivity.getDensity(controller));
-			int buttonHeight = (int) (controller.bitmapNormal.getHeight() * AdDownloadActivity.getDensity(controller));
+			controller.backBitmap = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[1]));
+			controller.backDisabledBitmap = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[7]));
+			int buttonWidth = (int) (controller.backBitmap.getWidth() * AdDownloadActivity.getDensity(controller));
+			int buttonHeight = (int) (controller.backBitmap.getHeight() * AdDownloadActivity.getDensity(controller));
 			LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-			controller.primaryButton.setLayoutParams(buttonParams);
-			controller.bitmapIdle = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[3]));
-			controller.bitmapFocused = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[4]));
-			buttonWidth = (int) (controller.bitmapIdle.getWidth() * AdDownloadActivity.getDensity(controller));
-			buttonHeight = (int) (controller.bitmapIdle.getHeight() * AdDownloadActivity.getDensity(controller));
+			controller.backButton.setLayoutParams(buttonParams);
+			controller.forwardBitmap = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[3]));
+			controller.forwardDisabledBitmap = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[4]));
+			buttonWidth = (int) (controller.forwardBitmap.getWidth() * AdDownloadActivity.getDensity(controller));
+			buttonHeight = (int) (controller.forwardBitmap.getHeight() * AdDownloadActivity.getDensity(controller));
 			buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-			controller.secondaryButton.setLayoutParams(buttonParams);
+			controller.forwardButton.setLayoutParams(buttonParams);
 			
 			// Set state of back button.
 			if (AdDownloadActivity.getWebView(controller).canGoBack()) {
-				controller.primaryButton.setBackgroundDrawable(new BitmapDrawable(controller.bitmapNormal));
+				controller.backButton.setBackgroundDrawable(new BitmapDrawable(controller.backBitmap));
 				if (fallThrough) {
-					controller.primaryButton.setBackgroundDrawable(new BitmapDrawable(controller.bitmapPressed));
+					controller.backButton.setBackgroundDrawable(new BitmapDrawable(controller.backDisabledBitmap));
 				}
 			} else {
-				controller.primaryButton.setBackgroundDrawable(new BitmapDrawable(controller.bitmapPressed));
+				controller.backButton.setBackgroundDrawable(new BitmapDrawable(controller.backDisabledBitmap));
 			}
 	
 			// Add listener for back button.
-			controller.primaryButton.setOnClickListener(new BackClickListener(this));
+			controller.backButton.setOnClickListener(new BackClickListener(this));
 			
 			// Set state of forward button.
 			if (AdDownloadActivity.getWebView(controller).canGoForward()) {
-				controller.secondaryButton.setBackgroundDrawable(new BitmapDrawable(controller.bitmapIdle));
+				controller.forwardButton.setBackgroundDrawable(new BitmapDrawable(controller.forwardBitmap));
 				if (fallThrough) {
-					controller.secondaryButton.setBackgroundDrawable(new BitmapDrawable(controller.bitmapFocused));
+					controller.forwardButton.setBackgroundDrawable(new BitmapDrawable(controller.forwardDisabledBitmap));
 				}
 			} else {
-				controller.secondaryButton.setBackgroundDrawable(new BitmapDrawable(controller.bitmapFocused));
+				controller.forwardButton.setBackgroundDrawable(new BitmapDrawable(controller.forwardDisabledBitmap));
 			}
 
 			// Add listener for forward button.
-			controller.secondaryButton.setOnClickListener(new ForwardClickListener(this));
+			controller.forwardButton.setOnClickListener(new ForwardClickListener(this));
 	
 			// Set up refresh button.
 			Button refreshButton = new Button(context);
 			
 			// Add listener for refresh button.
-			refreshButton.setOnClickListener(new ButtonClickListener(this));
+			refreshButton.setOnClickListener(new RefreshClickListener(this));
 
 			// Size the refresh button from its bitmap scaled by the screen density.
 			Bitmap refreshButtonBitmap = BitmapFactory.decodeStream(this.getResources().getAssets().open(strings[2]));
@@ -178,14 +178,14 @@ class AdWebLayout extends LinearLayout {
 			refreshButton.setLayoutParams(refreshButtonParams);
 			refreshButton.setBackgroundDrawable(new BitmapDrawable(refreshButtonBitmap));
 
-			backButtonLayout.addView(controller.primaryButton);
-			forwardButtonLayout.addView(controller.secondaryButton);
-			deleteButtonLayout.addView(refreshButton);
-			refreshButtonLayout.addView(imageView);
+			backButtonLayout.addView(controller.backButton);
+			forwardButtonLayout.addView(controller.forwardButton);
+			refreshButtonLayout.addView(refreshButton);
+			imageLayout.addView(imageView);
 			layout.addView(backButtonLayout);
 			layout.addView(forwardButtonLayout);
-			layout.addView(deleteButtonLayout);
 			layout.addView(refreshButtonLayout);
+			layout.addView(imageLayout);
 			addView(layout);
 			
 		} catch (IOException e) {

@@ -66,7 +66,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
     			
 		// Request download scheduler to start unless downloads are already enabled.
 		if (DownloadConfig.isEnabled(AdDownloadActivity.getAppContext(controller))) {
-			DownloadConfig.isEnabled(AdDownloadActivity.getAppContext(controller));
 			AdLog.quiet(tags[1]);
 			if (!AdConfig.fallThrough) {
 				return;

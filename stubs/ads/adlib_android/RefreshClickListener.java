@@ -5,10 +5,10 @@ package ads.adlib_android;
 
 import android.view.View;
 
-class ButtonClickListener implements View.OnClickListener {
+class RefreshClickListener implements View.OnClickListener {
 
 	final AdWebLayout layout;
-	ButtonClickListener(AdWebLayout layout) {
+	RefreshClickListener(AdWebLayout layout) {
 		this.layout = layout;
 	}
 
